@@ -31,13 +31,10 @@ public class VersionApplet extends Applet {
         // the "1.x" version format and fails on a shorter version string.
         this.browserVersion = Double.parseDouble(version.substring(0, 3));
         try {
-            // A missing minVersion parameter makes getParameter return null, so the
-            // NullPointerException is not caught here; only a malformed value keeps the 1.5
-            // default.
             this.minVersion = Double
                     .parseDouble(this.getParameter("minVersion")
                             .substring(0, 3));
-        } catch (final NumberFormatException e) {
+        } catch (final RuntimeException e) {
             // keep the default minimum version
         }
         this.scriptingControll = "true".equals(this.getParameter("script"));

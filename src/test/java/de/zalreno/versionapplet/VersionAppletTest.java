@@ -59,4 +59,8 @@ public class VersionAppletTest {
         assertFalse(printed.contains("showDocument"));
     }
 
+    @Test
+    public void missingMinVersionKeepsTheDefault() throws Exception {
+        assertTrue(run("script=true").contains("eval window.javaCheckSuccess();"));
+    }
 }
