@@ -27,9 +27,9 @@ public class VersionApplet extends Applet {
 
     public void init() {
         final String version = System.getProperty("java.version");
-        // Only the first three characters are compared, so "1.6.0_20" becomes 1.6; this assumes
-        // the "1.x" version format and fails on a shorter version string.
-        this.browserVersion = Double.parseDouble(version.substring(0, 3));
+        // Only the first three characters are compared, so "1.6.0_20" becomes 1.6.
+        this.browserVersion = Double.parseDouble(version.substring(0,
+                Math.min(3, version.length())));
         try {
             this.minVersion = Double
                     .parseDouble(this.getParameter("minVersion")
@@ -85,8 +85,8 @@ public class VersionApplet extends Applet {
             URL successURL = null;
 
             try {
-                // If successURL is malformed, failureURL is never parsed, so both are resolved
-                // again as class resources below.
+                // If successURL is malformed, failureURL is never parsed, so it is parsed again
+                // below before it is looked up as a class resource.
                 successURL = new URL(this.getParameter("successURL"));
                 failureURL = new URL(this.getParameter("failureURL"));
             } catch (final MalformedURLException ex) {
@@ -94,12 +94,17 @@ public class VersionApplet extends Applet {
                 System.out.println(this.getCodeBase());
 
                 try {
-                    // getResource returns null for a path it cannot find, so the redirect below
-                    // may receive a null URL.
-                    successURL = VersionApplet.this.getClass().getResource(
-                            this.getParameter("successURL"));
-                    failureURL = VersionApplet.this.getClass().getResource(
-                            this.getParameter("failureURL"));
+                    // getResource returns null for a path it cannot find.
+                    if (successURL == null) {
+                        successURL = VersionApplet.this.getClass().getResource(
+                                this.getParameter("successURL"));
+                    }
+                    try {
+                        failureURL = new URL(this.getParameter("failureURL"));
+                    } catch (final MalformedURLException malformed) {
+                        failureURL = VersionApplet.this.getClass().getResource(
+                                this.getParameter("failureURL"));
+                    }
                 } catch (final Exception e) {
                     System.out
                             .println(new StringBuffer(
@@ -117,6 +122,11 @@ public class VersionApplet extends Applet {
                 targetURL = failureURL;
             } else {
                 targetURL = successURL;
+            }
+
+            if (targetURL == null) {
+                System.out.println("could not resolve the URL to redirect to");
+                return;
             }
 
             final String frame = this.getParameter("targetFrame");

@@ -50,6 +50,10 @@ public class VersionAppletTest {
         final String url = VersionAppletTest.class.getResource("/page.html").toString();
         assertTrue(run("minVersion=1.5", "successURL=/page.html", "failureURL=/missing.html")
                 .contains("showDocument " + url + " _self"));
+        assertTrue(run("minVersion=1.5", "successURL=http://example.org/ok", "failureURL=/page.html")
+                .contains("showDocument http://example.org/ok _self"));
+        assertTrue(run("minVersion=99.9", "successURL=/page.html", "failureURL=http://example.org/old")
+                .contains("showDocument http://example.org/old _self"));
     }
 
     @Test
@@ -57,6 +61,8 @@ public class VersionAppletTest {
         final String printed = run("minVersion=1.5");
         assertTrue(printed.contains("Exception on connect() (scriptless)"));
         assertFalse(printed.contains("showDocument"));
+        assertFalse(run("minVersion=1.5", "successURL=/missing.html", "failureURL=/page.html")
+                .contains("showDocument"));
     }
 
     @Test
