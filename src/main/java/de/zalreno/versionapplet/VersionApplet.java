@@ -64,8 +64,7 @@ public class VersionApplet extends Applet {
                 // The bridge may fail during init, so it is tried once more here before calling
                 // into the page.
                 if (this.window == null) {
-                    if (this.establish()) {
-                    }
+                    this.establish();
                 }
 
                 if (this.window != null) {
