@@ -139,8 +139,6 @@ public class VersionApplet extends Applet {
                         targetURL).append(" with frame").toString());
                 this.getAppletContext().showDocument(targetURL, frame);
             }
-
-            return;
         }
     }
 
